@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SoundCategory (class_3419).
+package net.minecraft;
+
+public enum class_3419 {
+    field_15250;
+
+    @Override
+    public String toString() {
+        return "master";
+    }
+}
