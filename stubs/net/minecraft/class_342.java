@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's TextFieldWidget (class_342).
+// Stand-in for Minecraft's TextFieldWidget (class_342): takes typed characters while focused;
+// Backspace (259) deletes the last one.
 package net.minecraft;
 
 public class class_342 extends class_339 {
@@ -14,5 +15,19 @@ public class class_342 extends class_339 {
 
     public void method_1852(String text) {
         this.text = text;
+    }
+
+    @Override
+    public boolean method_25400(char chr, int modifiers) {
+        if (!method_25370() || !field_22763) return false;
+        text += chr;
+        return true;
+    }
+
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (!method_25370() || keyCode != 259 || text.isEmpty()) return false;
+        text = text.substring(0, text.length() - 1);
+        return true;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ButtonWidget (class_4185) and its builder.
+// Stand-in for Minecraft's ButtonWidget (class_4185) and its builder: a click runs its action.
 package net.minecraft;
 
 public class class_4185 extends class_339 {
@@ -7,6 +7,11 @@ public class class_4185 extends class_339 {
     protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
         super(x, y, width, height, message);
         this.onPress = onPress;
+    }
+
+    @Override
+    public void method_25348(double mouseX, double mouseY) {
+        onPress.onPress(this);
     }
 
     public static class_7840 method_46430(class_2561 message, class_4241 onPress) {

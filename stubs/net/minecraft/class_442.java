@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's TitleScreen (class_442).
+// Stand-in for Minecraft's TitleScreen (class_442), with no widgets of its own.
 package net.minecraft;
 
 public class class_442 extends class_437 {
     public class_442() {
-        super(class_2561.method_43471("menu.title"));
+        super(class_2561.method_43471("narrator.screen.title"));
     }
 
     @Override
