@@ -137,10 +137,10 @@ public class DeathSoundScreen extends class_437 {
             this.tempMonitorPops = false;
             this.tempMonitorDeaths = false;
             this.tempShowMenuButton = true;
+            this.method_37067();
             this.method_25426();
             assert this.field_22787 != null;
 
-            this.field_22787.method_1507(new DeathSoundScreen(this.parent));
 
         }).method_46434(x, y + 200, halfWidth, 20).method_46436(class_7919.method_47407(class_2561.method_43471("deathsound.screen.settings.reset.tooltip"))).method_46431());
 

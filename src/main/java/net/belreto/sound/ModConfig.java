@@ -51,7 +51,7 @@ public class ModConfig {
      */
     public static Set<String> trackedPlayers = new HashSet<>();
     /**
-     * Not persisted: it starts empty on each launch, and resetToDefaults clears it.
+     * Not persisted: it starts empty on each launch.
      */
     public static List<DeathSound.DeathEntry> deathHistory = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class ModConfig {
         showMenuButton = true;
         useDistance = false;
         particleMultiplier = 1.0f;
-        deathHistory.clear();
+        DeathSound.deathHistory.clear();
         save(); // Persist the defaults
     }
 }

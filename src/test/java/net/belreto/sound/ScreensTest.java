@@ -29,6 +29,17 @@ class ScreensTest {
     }
 
     @Test
+    void resetShowsTheDefaultsAndSaveKeepsThem() throws Exception {
+        String out = Game.run(game, "/deathsound volume 80", "/deathsound off", "/deathsound menu", "click Reset", "click Save");
+        assertTrue(out.contains("> click Reset\n[Screen] DeathSound Settings (DeathSoundScreen)\n  button \"DeathSound Settings\" at 302, 98, 250x20, inactive\n"
+                + "  button \"Mod Status: ON\""), out);
+        assertTrue(out.substring(out.indexOf("> click Reset")).contains("slider \"Volume: 50%\""), out);
+        Properties config = Game.read(game, CONFIG);
+        assertEquals("true", config.getProperty("enabled"));
+        assertEquals("0.5", config.getProperty("volume"));
+    }
+
+    @Test
     void soundScreenSavesTheSoundPickedFromItsScrolledList() throws Exception {
         Game.run(game, "/deathsound menu", "click Select Sound", "scroll -5", "click ENDERMAN", "click Save");
         assertEquals("enderman", Game.read(game, CONFIG).getProperty("selectedSound"));

@@ -77,9 +77,9 @@ public class DeathSoundMixin {
                     case "list" -> isOnList;
                     default -> true;
                 };
-                // Values above 32 turn the range limit off. Otherwise chunks × 16, e.g. 8 chunks
-                // gives 128 m.
-                if (ModConfig.maxDistanceChunks <= 32) {
+                // 32 (unlimited) and above turn the range limit off. Otherwise chunks × 16, e.g.
+                // 8 chunks gives 128 m.
+                if (ModConfig.maxDistanceChunks < 32) {
                     double maxDist = ModConfig.maxDistanceChunks * 16.0;
                     if (distMeters > maxDist) filterPass = false;
                 }
