@@ -49,8 +49,8 @@ public class DeathSound implements ClientModInitializer {
     private static final String PACK_NAME = "DeathSound-Resources";
 
     /**
-     * Shared by the history and locate commands. History lists entries in index order, and locate
-     * treats the highest index as the latest match.
+     * Shared by the history and locate commands. History lists entries in index order, newest
+     * first, and locate treats the lowest index as the latest match.
      */
     public static final List<DeathEntry> deathHistory = new ArrayList<>();
 
@@ -699,10 +699,10 @@ public class DeathSound implements ClientModInitializer {
                                         .executes(context -> {
                                             String target = StringArgumentType.getString(context, "player");
                                             DeathEntry found = null;
-                                            // Scans from the end of deathHistory, so the entry
-                                            // with the highest index wins when a name appears more
-                                            // than once.
-                                            for (int i = deathHistory.size() - 1; i >= 0; i--) {
+                                            // Scans from the start of deathHistory, where the
+                                            // newest entry is, so the latest death wins when a name
+                                            // appears more than once.
+                                            for (int i = 0; i < deathHistory.size(); i++) {
                                                 DeathEntry entry = deathHistory.get(i);
                                                 // The match ignores case, so "steve" finds "Steve".
                                                 // The reply uses the spelling stored in the entry.

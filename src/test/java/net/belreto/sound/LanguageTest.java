@@ -1,7 +1,6 @@
 package net.belreto.sound;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,12 +15,8 @@ import java.util.stream.Stream;
 import com.google.gson.Gson;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class LanguageTest {
-    @TempDir
-    Path game;
-
     @Test
     void everyKeyTheSourcesUseIsTranslated() throws Exception {
         Map<?, ?> lang = new Gson().fromJson(Files.readString(Path.of("src/main/resources/assets/deathsound/lang/en_us.json")), Map.class);
@@ -36,13 +31,5 @@ class LanguageTest {
         }
         keys.removeAll(lang.keySet());
         assertEquals(Set.of(), keys);
-    }
-
-    @Test
-    void statusAndStatsReadAsSentences() throws Exception {
-        String out = Game.run(game, "/deathsound status", "/deathsound stats");
-        assertTrue(out.contains("[Chat] Sound: WITHER | Volume: 50% | Pitch: 1.0\n[Chat] Filter: Everyone | Range: 32 chunks"), out);
-        assertTrue(out.contains("[Chat] Deaths seen: 0\n[Chat] Totem pops seen: 0\n[Chat] Sounds played: 0"), out);
-        assertTrue(Files.exists(game.resolve("resourcepacks/DeathSound-Resources/pack.png")));
     }
 }

@@ -40,6 +40,15 @@ class ScreensTest {
     }
 
     @Test
+    void slidersStoreTheirSteppedValues() throws Exception {
+        Game.run(game, "/deathsound menu", "slide Delay 0.37", "slide Pitch 0.63", "slide Max Distance 0.484", "click Save");
+        Properties config = Game.read(game, CONFIG);
+        assertEquals("35", config.getProperty("delayTicks"));
+        assertEquals("1.3", config.getProperty("pitch"));
+        assertEquals("16", config.getProperty("maxDistanceChunks"));
+    }
+
+    @Test
     void soundScreenSavesTheSoundPickedFromItsScrolledList() throws Exception {
         Game.run(game, "/deathsound menu", "click Select Sound", "scroll -5", "click ENDERMAN", "click Save");
         assertEquals("enderman", Game.read(game, CONFIG).getProperty("selectedSound"));
@@ -72,6 +81,17 @@ class ScreensTest {
         Game.run(game, "/deathsound menu", "click Manage List", "type Steve", "press 257", "type Alex", "click Add Player",
                 "click Steve", "click Save");
         assertEquals("Alex", Game.read(game, CONFIG).getProperty("trackedPlayers"));
+    }
+
+    @Test
+    void aTrackedPlayerRowScrolledOutOfViewTakesNoClick() throws Exception {
+        Files.createDirectories(game.resolve("config"));
+        Files.writeString(game.resolve("config/deathsound.properties"),
+                "trackedPlayers=p01,p02,p03,p04,p05,p06,p07,p08,p09,p10,p11,p12,p13,p14,p15,p16,p17,p18\n");
+        Game.run(game, "/deathsound menu", "click Manage List", "click 427 471", "click Save");
+        assertEquals(18, Game.read(game, CONFIG).getProperty("trackedPlayers").split(",").length);
+        Game.run(game, "/deathsound menu", "click Manage List", "scroll -10", "click 427 440", "click Save");
+        assertEquals(17, Game.read(game, CONFIG).getProperty("trackedPlayers").split(",").length);
     }
 
     @Test
