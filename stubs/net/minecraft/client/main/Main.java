@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -209,9 +210,9 @@ public final class Main {
         return Double.parseDouble(text);
     }
 
-    /** Waits (at most a second) until no timer thread of the game's is busy, then ticks. */
+    /** Waits (at most a second) until no timer thread of the game's is busy with a task. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 1000 && timers(Thread.State.RUNNABLE); i++) Thread.sleep(1);
+        for (int i = 0; i < 1000 && timers(false); i++) Thread.sleep(1);
     }
 
     /**
@@ -223,13 +224,15 @@ public final class Main {
             settle();
             client.tick();
             Thread.sleep(50);
-        } while (client.hasTasks() || timers(Thread.State.TIMED_WAITING) || timers(Thread.State.RUNNABLE));
+        } while (client.hasTasks() || timers(true) || timers(false));
     }
 
-    /** Whether a pool thread of the game's executors is in that state. */
-    private static boolean timers(Thread.State state) {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("pool-") && thread.getState() == state) return true;
+    /** Whether a pool thread of the game's executors counts down a delay, or else is busy with a task. */
+    private static boolean timers(boolean countingDown) {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (!entry.getKey().getName().startsWith("pool-")) continue;
+            boolean waitingForWork = Arrays.stream(entry.getValue()).anyMatch(frame -> frame.getMethodName().equals("getTask"));
+            if (countingDown ? waitingForWork && entry.getKey().getState() == Thread.State.TIMED_WAITING : !waitingForWork) return true;
         }
         return false;
     }

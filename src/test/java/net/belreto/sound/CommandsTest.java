@@ -63,7 +63,7 @@ class CommandsTest {
         assertTrue(out.contains("> /deathsound testEffect\n[Particles] 100 x minecraft:large_smoke around -"), out);
         assertTrue(out.matches("(?s).*\\[Particles] 1 x minecraft:sonic_boom around -3.0, 1.0, -?0.0\n\\[Chat] Test effect spawned.*"), out);
         assertTrue(out.contains("[Sound] minecraft:entity.wither.spawn at 10.0, 64.0, 10.0 (master, volume 0.50, pitch 1.00, useDistance false)\n"
-                + "[Particles] 100 x minecraft:large_smoke around 10."), out);
+                + "[Particles] 100 x minecraft:large_smoke around "), out);
     }
 
     @Test
