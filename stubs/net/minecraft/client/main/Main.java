@@ -60,7 +60,11 @@ public final class Main {
             if (line.isBlank() || line.startsWith("#")) continue;
             out.println("> " + line);
             class_437 screen = host.client.field_1755;
-            host.handle(line);
+            try {
+                host.handle(line);
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                host.client.print("[Host] Cannot read that line: " + e.getMessage());
+            }
             host.settle();
             host.client.tick();
             if (SCREEN_LINES.contains(line.split(" ")[0]) || host.client.field_1755 != screen) host.printScreen();
