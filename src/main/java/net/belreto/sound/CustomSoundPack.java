@@ -57,10 +57,10 @@ public class CustomSoundPack {
         String selectedTrack = ModConfig.customSoundFileName;
         String cleanName = "custom_ogg";
 
-        // cleanName drops only the last extension, so "boom.ogg" gives "boom" and "a.b.ogg" gives
-        // "a.b"; a name without a dot is used as is.
+        // cleanName drops only a trailing ".ogg", so "boom.ogg" gives "boom" and "a.b.ogg" gives
+        // "a.b"; a name without it, such as "a.b" from the custom sound screen, is used as is.
         if (selectedTrack != null && !selectedTrack.isEmpty()) {
-            if (selectedTrack.contains(".")) {
+            if (selectedTrack.endsWith(".ogg")) {
                 cleanName = selectedTrack.substring(0, selectedTrack.lastIndexOf('.'));
             } else {
                 cleanName = selectedTrack;

@@ -273,6 +273,9 @@ public class CustomSoundScreen extends class_437 {
             if (renderY + 20 > listTop && renderY < listBottom) {
                 btn.method_46419(renderY);
                 btn.method_25394(context, mouseX, mouseY, delta);
+                // Only rows wholly inside the list take clicks, so one cut off at its edge is
+                // parked too once drawn, out of reach of the base click handler.
+                if (renderY < listTop || renderY + 20 > listBottom) btn.method_46419(-100);
             } else {
                 // Rows outside the list are parked at y = -100, above the list area.
                 btn.method_46419(-100);

@@ -245,6 +245,9 @@ public class DeathEffectsScreen extends class_437 {
                     context.method_25294(btn.method_46426() + btn.method_25368() - 1, btn.method_46427() + 1, btn.method_46426() + btn.method_25368(), btn.method_46427() + btn.method_25364() - 1, border);
                 }
             }
+            // Only rows wholly inside the list take clicks, so one cut off or outside it is parked
+            // above the list once drawn, out of reach of the base click handler.
+            if (renderY < listTop || renderY + 20 > listBottom) btn.method_46419(-100);
         }
 
         // The scissor must be cleared before the fades, separators and scrollbar are drawn,

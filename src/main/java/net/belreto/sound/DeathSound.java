@@ -929,7 +929,7 @@ public class DeathSound implements ClientModInitializer {
                                     class_2561 unitName = ModConfig.useFeet ? class_2561.method_43471("deathsound.status.unit.feet") : class_2561.method_43471("deathsound.status.unit.meters");
 
                                     String soundDisplay = ModConfig.customSoundEnabled
-                                            ? "§b" + ModConfig.customSoundFileName + ".ogg"
+                                            ? "§b" + ModConfig.customSoundFileName.replace(".ogg", "") + ".ogg"
                                             : "§e" + ModConfig.selectedSound.toUpperCase();
                                     context.getSource().sendFeedback(class_2561.method_43471("deathsound.status.header"));
 
@@ -1087,12 +1087,13 @@ public class DeathSound implements ClientModInitializer {
                                     // PACK_NAME. This must match the folder created under
                                     // resourcepacks at startup.
                                     String fullPackName = "file/" + PACK_NAME;
-                                    // Exactly one of the two branches runs. Enabling a pack that
-                                    // is missing from the list applies the new list; a pack
-                                    // already enabled takes the else branch.
+                                    // Exactly one of the two branches runs. A pack that is
+                                    // missing from the list is enabled and the resources are then
+                                    // reloaded; a pack already enabled takes the else branch.
                                     if (!enabledPacks.contains(fullPackName)) {
                                         enabledPacks.add(fullPackName);
                                         client.method_1520().method_14447(enabledPacks);
+                                        client.method_1521();
                                     } else {
                                         client.method_1521();
                                     }

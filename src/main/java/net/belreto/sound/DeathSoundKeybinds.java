@@ -36,7 +36,8 @@ public class DeathSoundKeybinds {
             }
         } catch (Exception e) {
             // Any construction failure leaves the binding null. It is then not registered and the
-            // tick handler does nothing.
+            // tick handler does nothing, so the failure is reported.
+            System.err.println("[DeathSound] Could not create the toggle key binding: " + e);
             toggleModKey = null;
         }
 

@@ -270,10 +270,10 @@ public class DeathSoundScreen extends class_437 {
          */
         public DelaySlider(int x,int y,int w,int h,int t,Consumer<Integer> c){super(x,y,w,h,class_2561.method_43473(),t/100.0);this.c=c;method_25346();}
         /**
-         * Ticks are shown at 20 per second. A full slider is 100 ticks, which reads 100 / 20 =
-         * 5.00s.
+         * Ticks are shown at 20 per second, snapped to the same 5-tick steps as the stored value. A
+         * full slider is 100 ticks, which reads 100 / 20 = 5.00s.
          */
-        @Override protected void method_25346(){float s=Math.round(this.field_22753*100.0f)/20.0f;class_2561 v=class_2561.method_43470(String.format(Locale.US,"%.2fs",s));this.method_25355(class_2561.method_43469("deathsound.screen.settings.delay",v));}
+        @Override protected void method_25346(){float s=Math.round(this.field_22753*20.0)*5/20.0f;class_2561 v=class_2561.method_43470(String.format(Locale.US,"%.2fs",s));this.method_25355(class_2561.method_43469("deathsound.screen.settings.delay",v));}
         /**
          * The position is snapped to one of 20 steps of 5 ticks. For example, 0.37 * 20 = 7.4
          * rounds to 7, which is 35 ticks.

@@ -165,6 +165,11 @@ public class ManageListScreen extends class_437 {
             updateScrollFromMouse(mouseY);
             return true;
         }
+        // A row cut off at a list edge still sits under the buttons beside the list, so outside
+        // the list the rows are parked until the next frame and cannot take the click.
+        if (mouseY < listTop || mouseY >= listBottom) {
+            for (PlayerEntry entry : this.playerEntries) entry.nameBtn().method_46419(-100);
+        }
         return super.method_25402(mouseX, mouseY, button);
     }
 

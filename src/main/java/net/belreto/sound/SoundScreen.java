@@ -241,6 +241,9 @@ public class SoundScreen extends class_437 {
                             btn.method_46426() + btn.method_25368(), btn.method_46427() + btn.method_25364(), border);
                 }
             }
+            // Only rows wholly inside the list take clicks, so one cut off or outside it is parked
+            // above the list once drawn, out of reach of the base click handler.
+            if (renderY < listTop || renderY + 20 > listBottom) btn.method_46419(-100);
         }
 
         // 3. END MASKING

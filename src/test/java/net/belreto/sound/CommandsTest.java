@@ -121,7 +121,8 @@ class CommandsTest {
         String out = Game.run(game, "/deathsound customSounds on", "tab /deathsound setCustomSound ", "/deathsound setCustomSound boom.ogg",
                 "/deathsound setCustomSound boom.ogg", "/deathsound test");
         assertTrue(out.contains("[Chat] Custom sound enabled.\n> tab /deathsound setCustomSound \n[Suggestions] boom.ogg"), out);
-        assertTrue(out.contains("[Resource packs] Enabled: vanilla, file/DeathSound-Resources\n[Chat] Death sound set to boom.ogg."), out);
+        assertTrue(out.contains("[Resource packs] Enabled: vanilla, file/DeathSound-Resources\n"
+                + "[Resources] Reloading with packs: vanilla, file/DeathSound-Resources\n[Chat] Death sound set to boom.ogg."), out);
         assertTrue(out.contains("[Resources] Reloading with packs: vanilla, file/DeathSound-Resources\n[Chat] Death sound set to boom.ogg."), out);
         assertTrue(out.contains("[Sound] deathsound:custom_ogg at 0.0, 1.6, 0.0 (master, volume 0.50, pitch 1.00, useDistance false)\n"
                 + "[Chat] Playing custom sound: boom"), out);

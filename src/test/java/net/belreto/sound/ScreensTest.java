@@ -50,7 +50,7 @@ class ScreensTest {
 
     @Test
     void soundScreenSavesTheSoundPickedFromItsScrolledList() throws Exception {
-        Game.run(game, "/deathsound menu", "click Select Sound", "scroll -5", "click ENDERMAN", "click Save");
+        Game.run(game, "/deathsound menu", "click Select Sound", "scroll -5", "click ENDERMAN", "click 427 30", "click Save");
         assertEquals("enderman", Game.read(game, CONFIG).getProperty("selectedSound"));
     }
 
@@ -88,10 +88,10 @@ class ScreensTest {
         Files.createDirectories(game.resolve("config"));
         Files.writeString(game.resolve("config/deathsound.properties"),
                 "trackedPlayers=p01,p02,p03,p04,p05,p06,p07,p08,p09,p10,p11,p12,p13,p14,p15,p16,p17,p18\n");
-        Game.run(game, "/deathsound menu", "click Manage List", "click 427 471", "click Save");
-        assertEquals(18, Game.read(game, CONFIG).getProperty("trackedPlayers").split(",").length);
+        Game.run(game, "/deathsound menu", "click Manage List", "type p19", "press 257", "click 427 471", "click 500 457");
+        assertEquals(19, Game.read(game, CONFIG).getProperty("trackedPlayers").split(",").length);
         Game.run(game, "/deathsound menu", "click Manage List", "scroll -10", "click 427 440", "click Save");
-        assertEquals(17, Game.read(game, CONFIG).getProperty("trackedPlayers").split(",").length);
+        assertEquals(18, Game.read(game, CONFIG).getProperty("trackedPlayers").split(",").length);
     }
 
     @Test

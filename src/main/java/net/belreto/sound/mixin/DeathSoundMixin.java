@@ -46,10 +46,15 @@ public class DeathSoundMixin {
 
     @Shadow private class_638 field_3699;
     /**
-     * Each mixin instance gets its own single-thread timer. It only waits out the delay; the work
-     * itself is handed to client.execute.
+     * Every network handler shares one single-thread timer, on a daemon thread, so joining again
+     * starts no new thread and the timer never keeps the game running. It only waits out the
+     * delay; the work itself is handed to client.execute.
      */
-    @Unique private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    @Unique private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = Executors.defaultThreadFactory().newThread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @Inject(method = "onEntityStatus", at = @At("RETURN"))
     private void onPlayerDeath(class_2663 packet, CallbackInfo ci) {
