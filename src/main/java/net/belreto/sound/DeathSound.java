@@ -1087,16 +1087,13 @@ public class DeathSound implements ClientModInitializer {
                                     // PACK_NAME. This must match the folder created under
                                     // resourcepacks at startup.
                                     String fullPackName = "file/" + PACK_NAME;
-                                    // Exactly one of the two branches runs. A pack that is
-                                    // missing from the list is enabled and the resources are then
-                                    // reloaded; a pack already enabled takes the else branch.
+                                    // A pack that is missing from the list is enabled first; the
+                                    // resources are reloaded either way.
                                     if (!enabledPacks.contains(fullPackName)) {
                                         enabledPacks.add(fullPackName);
                                         client.method_1520().method_14447(enabledPacks);
-                                        client.method_1521();
-                                    } else {
-                                        client.method_1521();
                                     }
+                                    client.method_1521();
                                     CustomSoundPack.syncSounds();
 
                                     context.getSource().sendFeedback(class_2561.method_43469("deathsound.command.set_sound.success", name));
