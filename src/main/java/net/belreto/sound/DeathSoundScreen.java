@@ -51,7 +51,7 @@ public class DeathSoundScreen extends class_437 {
         int x = this.field_22789 / 2 - fullWidth / 2;
         int y = this.field_22790 / 2 - 95;
 
-        class_4185 header = (class_4185)this.method_37063(class_4185.method_46430(
+        class_4185 header = this.method_37063(class_4185.method_46430(
                 class_2561.method_43471("deathsound.screen.settings.header"),
                 b -> {}
         ).method_46434(x, y - 47, fullWidth, 20).method_46431());
@@ -229,7 +229,7 @@ public class DeathSoundScreen extends class_437 {
          * The label is set at construction because the base constructor is given empty text. The
          * stored volume is the raw slider value, with no rounding.
          */
-        public VolumeSlider(int x,int y,int w,int h,float v,Consumer<Float> c){super(x,y,w,h,class_2561.method_43473(),(double)v);this.c=c;method_25346();}
+        public VolumeSlider(int x,int y,int w,int h,float v,Consumer<Float> c){super(x,y,w,h,class_2561.method_43473(),v);this.c=c;method_25346();}
         /**
          * The percentage is truncated, so a value of 0.555 shows as 55%.
          */
@@ -244,7 +244,7 @@ public class DeathSoundScreen extends class_437 {
          * Pitch is halved to fit the slider's 0 to 1 range. A pitch of 1.0 starts at the midpoint,
          * 0.5.
          */
-        public PitchSlider(int x,int y,int w,int h,float v,Consumer<Float> c){super(x,y,w,h,class_2561.method_43473(),(double)v/2.0);this.c=c;method_25346();}
+        public PitchSlider(int x,int y,int w,int h,float v,Consumer<Float> c){super(x,y,w,h,class_2561.method_43473(),v/2.0);this.c=c;method_25346();}
         @Override protected void method_25346(){
             float p=(float)this.field_22753*2.0f;
             // This rounds to one decimal. For example, a slider value of 0.63 gives 1.26, then

@@ -58,7 +58,7 @@ public class ManageListScreen extends class_437 {
         this.playerEntries.clear();
 
         // Header
-        class_4185 header = (class_4185) this.method_37063(class_4185.method_46430(class_2561.method_43471("deathsound.screen.manage_list.header"), button -> {
+        class_4185 header = this.method_37063(class_4185.method_46430(class_2561.method_43471("deathsound.screen.manage_list.header"), button -> {
         }).method_46434(this.field_22789 / 2 - 100, 10, 200, 20).method_46431());
         header.field_22763 = false;
 
@@ -204,12 +204,12 @@ public class ManageListScreen extends class_437 {
         int scrollbarHeight = (int) (((float) viewHeight / contentHeight) * viewHeight);
         scrollbarHeight = class_3532.method_15340(scrollbarHeight, 32, viewHeight);
 
-        double maxScroll = (double) (contentHeight - viewHeight);
+        double maxScroll = contentHeight - viewHeight;
 
         // The thumb is centred on the cursor. A click 41 px below listTop puts the thumb at the
         // top, which means scroll 0.
         double clickedPos = mouseY - listTop - (scrollbarHeight / 2.0);
-        double scrollPercent = clickedPos / (double) (viewHeight - scrollbarHeight);
+        double scrollPercent = clickedPos / (viewHeight - scrollbarHeight);
         scrollPercent = class_3532.method_15350(scrollPercent, 0.0, 1.0);
 
         this.scrollAmount = scrollPercent * maxScroll;
@@ -286,7 +286,7 @@ public class ManageListScreen extends class_437 {
         int contentHeight = this.playerEntries.size() * 22;
         // height - 115 equals listBottom - listTop, which is (height - 30) - 85.
         int viewHeight = this.field_22790 - 115;
-        double maxScroll = (double) Math.max(0, contentHeight - viewHeight);
+        double maxScroll = Math.max(0, contentHeight - viewHeight);
         // Each wheel unit moves 12 px, and a positive amount scrolls up. The event is always
         // consumed.
         this.scrollAmount = class_3532.method_15350(this.scrollAmount - (verticalAmount * 12), 0, maxScroll);
@@ -296,7 +296,7 @@ public class ManageListScreen extends class_437 {
     private void clampScroll() {
         int contentHeight = this.playerEntries.size() * 22;
         int viewHeight = this.field_22790 - 115;
-        double maxScroll = (double) Math.max(0, contentHeight - viewHeight);
+        double maxScroll = Math.max(0, contentHeight - viewHeight);
         // This only lowers the offset. Nothing else ever makes scrollAmount negative.
         if (this.scrollAmount > maxScroll) this.scrollAmount = maxScroll;
     }

@@ -177,7 +177,7 @@ public class SoundScreen extends class_437 {
 
         // Map mouse position to scroll value
         double clickedPos = mouseY - listTop - (scrollbarHeight / 2.0);
-        double scrollPercent = clickedPos / (double)(viewHeight - scrollbarHeight);
+        double scrollPercent = clickedPos / (viewHeight - scrollbarHeight);
         scrollPercent = class_3532.method_15350(scrollPercent, 0.0, 1.0);
 
         this.scrollAmount = scrollPercent * maxScroll;

@@ -196,7 +196,7 @@ public class DeathSoundMixin {
             case "classic_hurt" -> DeathSound.CLASSIC_HURT_EVENT;
             case "wither" -> class_3417.field_14792;
             case "thunder" -> class_3417.field_14865;
-            case "explosion" -> (class_3414) class_3417.field_15152.comp_349();
+            case "explosion" -> class_3417.field_15152.comp_349();
             case "shrieker" -> class_3417.field_38060;
             case "warden_heartbeat" -> class_3417.field_38068;
             case "totem" -> class_3417.field_14931;
