@@ -263,12 +263,11 @@ public class CustomSoundScreen extends class_437 {
         context.method_25294(0, listTop, this.field_22789, listBottom, 0x50000000);
         context.method_44379(0, listTop, this.field_22789, listBottom);
 
-        int startY = listTop;
         for (int i = 0; i < soundButtons.size(); i++) {
             class_4185 btn = soundButtons.get(i);
             // Example: the fourth entry (i = 3) with scrollAmount 10 is drawn at 60 + 66 - 10 =
             // 116.
-            int renderY = (int) (startY + i * entryHeight - scrollAmount);
+            int renderY = (int) (listTop + i * entryHeight - scrollAmount);
 
             if (renderY + 20 > listTop && renderY < listBottom) {
                 btn.method_46419(renderY);

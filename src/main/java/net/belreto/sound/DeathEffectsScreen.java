@@ -210,15 +210,13 @@ public class DeathEffectsScreen extends class_437 {
 
         context.method_44379(0, listTop, this.field_22789, listBottom);
 
-        int startY = listTop;
-
         for (int i = 0; i < effectButtons.size(); i++) {
             class_4185 btn = effectButtons.get(i);
             String effectId = availableEffects.get(i);
 
             // Each button is moved here every frame, so its hit position follows the scroll
             // offset.
-            int renderY = (int) (startY + (i * entryHeight) - scrollAmount);
+            int renderY = (int) (listTop + (i * entryHeight) - scrollAmount);
             btn.method_46419(renderY);
 
             // Rows wholly outside the list area are skipped. Rows partly inside are drawn and

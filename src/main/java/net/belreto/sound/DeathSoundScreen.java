@@ -98,12 +98,11 @@ public class DeathSoundScreen extends class_437 {
         this.method_37063(class_4185.method_46430(getFilterText(), b -> {
             // Any stored mode other than "everyone" or "others" falls to the default and moves to
             // "everyone".
-            String nextMode = switch (this.tempFilterMode.toLowerCase()){
+            this.tempFilterMode = switch (this.tempFilterMode.toLowerCase()){
                 case "everyone" -> "others";
                 case "others" -> "list";
                 default -> "everyone";
             };
-            this.tempFilterMode = nextMode;
             b.method_25355(getFilterText());
         }).method_46434(x, y + 66, halfWidth, 20).method_46436(class_7919.method_47407(class_2561.method_43471("deathsound.screen.settings.filter.tooltip"))).method_46431());
 

@@ -81,13 +81,12 @@ public class ManageListScreen extends class_437 {
                 .method_46434(this.field_22789 / 2 + 2, 60, 98, 20).method_46431());
 
         // Player list with tooltip
-        List<String> playersToRender = new ArrayList<>(this.tempTrackedPlayers);
         // Rows start 2 px below listTop (85) and sit 22 px apart: 20 px high plus a 2 px gap. The
         // third row's baseY is 87 + 44 = 131.
         int currentY = 87;
         class_7919 removeTooltip = class_7919.method_47407(class_2561.method_43471("deathsound.screen.manage_list.remove_tooltip"));
 
-        for (String playerName : playersToRender) {
+        for (String playerName : this.tempTrackedPlayers) {
             // Clicking a row removes that name. The tooltip on each row says so.
             class_4185 nBtn = class_4185.method_46430(class_2561.method_43470("§7" + playerName), button -> {
                 this.tempTrackedPlayers.remove(playerName);

@@ -197,14 +197,12 @@ public class SoundScreen extends class_437 {
         // 2. START MASKING (Scissor)
         context.method_44379(0, listTop, this.field_22789, listBottom);
 
-        int startY = listTop;
-
         for (int i = 0; i < soundButtons.size(); i++) {
             class_4185 btn = soundButtons.get(i);
             String soundId = installedSounds.get(i);
 
             // Scroll calculation
-            int renderY = (int) (startY + (i * entryHeight) - scrollAmount);
+            int renderY = (int) (listTop + (i * entryHeight) - scrollAmount);
             // Positions are set here each frame, so the mouse handlers hit-test against the last
             // rendered layout.
             btn.method_46419(renderY);
