@@ -570,11 +570,10 @@ public class DeathSound implements ClientModInitializer {
                                         class_2960 selectedId = null;
                                         // Maps the stored sound name to the id to stop. These
                                         // names must match the sound literals and the test switch.
-                                        // Only classic_hurt lives in the "deathsound" namespace,
-                                        // matching CLASSIC_HURT_ID.
+                                        // Only classic_hurt lives in the "deathsound" namespace.
                                         switch (selected) {
                                             case "classic_hurt":
-                                                selectedId = class_2960.method_60655("deathsound", "classic_hurt");
+                                                selectedId = CLASSIC_HURT_ID;
                                                 break;
                                             case "wither":
                                                 selectedId = class_2960.method_60655("minecraft", "entity.wither.spawn");
