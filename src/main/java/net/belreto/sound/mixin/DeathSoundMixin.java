@@ -58,7 +58,7 @@ public class DeathSoundMixin {
 
     @Inject(method = "onEntityStatus", at = @At("RETURN"))
     private void onPlayerDeath(class_2663 packet, CallbackInfo ci) {
-        // Entity lookup at line 51 needs field_3699, so a null world skips the packet.
+        // The entity lookup below needs field_3699, so a null world skips the packet.
         if (!ModConfig.enabled || field_3699 == null) return;
         // Only status value 3 is handled here; TotemPopMixin handles 35.
         if (packet.method_11470() == 3) {
@@ -88,7 +88,7 @@ public class DeathSoundMixin {
                     double maxDist = ModConfig.maxDistanceChunks * 16.0;
                     if (distMeters > maxDist) filterPass = false;
                 }
-                // Cooldown runs from the last sound actually played (line 82), so filtered deaths
+                // Cooldown runs from the last sound actually played (set below), so filtered deaths
                 // never extend it.
                 if (ModConfig.spamProtect && (now - ModConfig.lastPlayedTime < ModConfig.cooldownMS)) filterPass = false;
                 // Every handled death is counted, filtered or not, together with its pass result.
